@@ -1,0 +1,9 @@
+package pritevo.leeds.international.school.patna.bihar;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = Boolean.parseBoolean("false");
+  public static final String APPLICATION_ID = "pritevo.leeds.international.school.patna.bihar";
+  public static final String BUILD_TYPE = "release";
+  public static final int VERSION_CODE = 4;
+  public static final String VERSION_NAME = "1.3";
+}

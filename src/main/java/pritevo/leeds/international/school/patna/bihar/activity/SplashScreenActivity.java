@@ -1,0 +1,104 @@
+package pritevo.leeds.international.school.patna.bihar.activity;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Build;
+import android.os.Bundle;
+import android.view.Window;
+import android.view.WindowManager;
+
+import androidx.appcompat.app.ActionBar;
+import androidx.appcompat.app.AppCompatActivity;
+
+import java.util.ArrayList;
+import java.util.Timer;
+import java.util.TimerTask;
+
+import pritevo.leeds.international.school.patna.bihar.R;
+import pritevo.leeds.international.school.patna.bihar.constants.PreferenceManager;
+import pritevo.leeds.international.school.patna.bihar.helper.DBHelper;
+import pritevo.leeds.international.school.patna.bihar.model.LoginModel;
+
+public class SplashScreenActivity extends AppCompatActivity {
+    Timer timer;
+    ArrayList<LoginModel> loginModelArrayList;
+    String data = "";
+    String loginId = "";
+    int flag = 0;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_splash_screen);
+
+        Intent intent = getIntent();
+        if (intent != null && intent.getExtras() != null) {
+            data = intent.getExtras().getString("RedirectUrl");
+            if (data != null) {
+                Intent intent1 = new Intent(SplashScreenActivity.this, WebViewActivity.class);
+                SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
+
+                String logid = prefs.getString("loginid", "");
+                intent1.putExtra("URL", "http://parents-portal.example/mw/user/" + data + "?LoginId=" + logid);
+                intent1.putExtra("TITLE", data);
+
+                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+
+                startActivity(intent1);
+                flag = 1;
+            }
+        }
+
+        ActionBar actionBar = getSupportActionBar();
+        if (actionBar != null) {
+            actionBar.hide();
+        }
+
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            Window window = getWindow();
+            window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
+            window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
+            window.setStatusBarColor(getResources().getColor(R.color.black));
+        }
+        if (flag == 0) {
+            timer = new Timer();
+            timer.schedule(new TimerTask() {
+
+                @Override
+                public void run() {
+
+                    if (PreferenceManager.isLogin(SplashScreenActivity.this)) {
+                        Intent webViewLoginIntent = new Intent(SplashScreenActivity.this, WebViewActivity.class);
+                        DBHelper dbHelper = new DBHelper(SplashScreenActivity.this);
+                        loginModelArrayList = dbHelper.getDetails();
+
+
+                        SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
+                        String logid = prefs.getString("loginid", "");
+                        String redirectingUrl = "http://parents-portal.example/mw/user/mwdashboard?LoginId=" + loginModelArrayList.get(0).loginId;
+
+
+                        webViewLoginIntent.putExtra("URL", redirectingUrl);
+                        webViewLoginIntent.putExtra("TITLE", loginModelArrayList.get(0).loginId);
+
+                        startActivity(webViewLoginIntent);
+                        finish();
+
+                    } else {
+                        Intent loginIntent = new Intent(SplashScreenActivity.this, LoginActivity.class);
+                        startActivity(loginIntent);
+                        finish();
+                    }
+
+                }
+            }, 3000L);
+        }
+
+        if (flag == 1) {
+            onBackPressed();
+        }
+
+
+    }
+}
