@@ -1,0 +1,5 @@
+package pritevo.leeds.international.school.patna.bihar.model;
+
+public class LoginModel {
+    public String loginId;
+}
