@@ -26,11 +26,12 @@ public class ParentsPortal {
                 tokens.put(form.get("loginId"), form.get("registrationId"));
                 System.out.println("token for " + form.get("loginId") + ": " + form.get("registrationId"));
                 answer = "success";
-            }
-            for (String account : accounts) {
-                String[] fields = account.split(":");
-                if (fields[0].equals(form.get("userId")) && fields[1].equals(form.get("password"))) {
-                    answer = "success\n" + fields[2].replace(',', '\n');
+            } else {
+                for (String account : accounts) {
+                    String[] fields = account.split(":");
+                    if (fields[0].equals(form.get("userId")) && fields[1].equals(form.get("password"))) {
+                        answer = "success\n" + fields[2].replace(',', '\n');
+                    }
                 }
             }
             byte[] body = answer.getBytes("UTF-8");
