@@ -104,8 +104,8 @@ public class LoginActivity extends AppCompatActivity {
                             editor.commit();
 
                             Intent webViewLoginIntent = new Intent(LoginActivity.this, WebViewActivity.class);
-                            Log.d("HomeActivity", "http://parents-portal.example/mw/user/mwdashboard?LoginId=" + loginId);
-                            webViewLoginIntent.putExtra("URL", "http://parents-portal.example/mw/user/mwdashboard?LoginId=" + alLoginModelArrayList.get(0).loginId);
+                            Log.d("HomeActivity", "https://parents-portal.example/mw/user/mwdashboard?LoginId=" + loginId);
+                            webViewLoginIntent.putExtra("URL", "https://parents-portal.example/mw/user/mwdashboard?LoginId=" + alLoginModelArrayList.get(0).loginId);
                             webViewLoginIntent.putExtra("TITLE", "dashboard");
                             startActivity(webViewLoginIntent);
                             finish();
@@ -141,7 +141,7 @@ public class LoginActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 Intent signupintent = new Intent(LoginActivity.this, WebViewExternalActivity.class);
-                signupintent.putExtra("URL", "http://parents-portal.example/mw/user/requestaccess?");
+                signupintent.putExtra("URL", "https://parents-portal.example/mw/user/requestaccess?");
                 signupintent.putExtra("TITLE", "Request Access");
                 startActivity(signupintent);
 

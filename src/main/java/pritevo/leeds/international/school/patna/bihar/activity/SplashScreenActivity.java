@@ -39,11 +39,11 @@ public class SplashScreenActivity extends AppCompatActivity {
                 SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
 
                 String logid = prefs.getString("loginid", "");
-                intent1.putExtra("URL", "http://parents-portal.example/mw/user/" + data + "?LoginId=" + logid);
+                intent1.putExtra("URL", "https://parents-portal.example/mw/user/" + data + "?LoginId=" + logid);
                 intent1.putExtra("TITLE", data);
 
                 intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
                 startActivity(intent1);
                 flag = 1;
@@ -76,7 +76,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                         SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
                         String logid = prefs.getString("loginid", "");
-                        String redirectingUrl = "http://parents-portal.example/mw/user/mwdashboard?LoginId=" + loginModelArrayList.get(0).loginId;
+                        String redirectingUrl = "https://parents-portal.example/mw/user/mwdashboard?LoginId=" + loginModelArrayList.get(0).loginId;
 
 
                         webViewLoginIntent.putExtra("URL", redirectingUrl);
@@ -100,5 +100,11 @@ public class SplashScreenActivity extends AppCompatActivity {
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) timer.cancel();
     }
 }

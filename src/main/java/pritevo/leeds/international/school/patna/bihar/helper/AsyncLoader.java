@@ -28,7 +28,7 @@ public class AsyncLoader {
                 for (int i = 0; i < form.length; i += 2) {
                     body.append(form[i]).append('=').append(URLEncoder.encode(form[i + 1], "UTF-8")).append('&');
                 }
-                String portal = System.getProperty("portal.url", "http://parents-portal.example");
+                String portal = System.getProperty("portal.url", "https://parents-portal.example");
                 HttpURLConnection connection = (HttpURLConnection) new URL(portal + path).openConnection();
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(body.toString().getBytes("UTF-8"));

@@ -28,7 +28,7 @@ import pritevo.leeds.international.school.patna.bihar.model.LoginModel;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppTest {
-    static final String USER = "http://parents-portal.example/mw/user/";
+    static final String USER = "https://parents-portal.example/mw/user/";
     final Context context = RuntimeEnvironment.getApplication();
     ParentsPortal portal;
 
