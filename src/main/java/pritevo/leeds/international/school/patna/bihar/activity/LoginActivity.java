@@ -3,9 +3,9 @@ package pritevo.leeds.international.school.patna.bihar.activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.content.res.Configuration;
 import android.os.Build;
 import android.os.Bundle;
+import android.text.InputType;
 import android.util.Log;
 import android.view.View;
 import android.view.Window;
@@ -67,7 +67,7 @@ public class LoginActivity extends AppCompatActivity {
         passwordEditText = findViewById(R.id.login_password);
         String loginId = PreferenceManager.getLastLoginId(this);
         userIdEditText.setText(loginId);
-        userIdEditText.setRawInputType(Configuration.KEYBOARD_12KEY);
+        userIdEditText.setRawInputType(InputType.TYPE_CLASS_PHONE);
 
         loginButton = findViewById(R.id.login_button);
         signupButton = findViewById(R.id.login_new_user);
