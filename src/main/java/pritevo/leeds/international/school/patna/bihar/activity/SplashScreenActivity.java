@@ -74,8 +74,6 @@ public class SplashScreenActivity extends AppCompatActivity {
                         loginModelArrayList = dbHelper.getDetails();
 
 
-                        SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
-                        String logid = prefs.getString("loginid", "");
                         String redirectingUrl = "https://parents-portal.example/mw/user/mwdashboard?LoginId=" + loginModelArrayList.get(0).loginId;
 
 
