@@ -35,17 +35,17 @@ public class SplashScreenActivity extends AppCompatActivity {
         if (intent != null && intent.getExtras() != null) {
             data = intent.getExtras().getString("RedirectUrl");
             if (data != null) {
-                Intent intent1 = new Intent(SplashScreenActivity.this, WebViewActivity.class);
+                Intent redirectIntent = new Intent(SplashScreenActivity.this, WebViewActivity.class);
                 SharedPreferences prefs = getSharedPreferences("FCM_STUD_LOGIN", MODE_PRIVATE);
 
                 String logid = prefs.getString("loginid", "");
-                intent1.putExtra("URL", "https://parents-portal.example/mw/user/" + data + "?LoginId=" + logid);
-                intent1.putExtra("TITLE", data);
+                redirectIntent.putExtra("URL", "https://parents-portal.example/mw/user/" + data + "?LoginId=" + logid);
+                redirectIntent.putExtra("TITLE", data);
 
-                intent1.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                intent1.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                redirectIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                redirectIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                startActivity(intent1);
+                startActivity(redirectIntent);
                 flag = 1;
             }
         }
