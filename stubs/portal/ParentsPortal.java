@@ -35,7 +35,7 @@ public class ParentsPortal {
                 }
             }
             byte[] body = answer.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
+            exchange.sendResponseHeaders(java.net.HttpURLConnection.HTTP_OK, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
         });

@@ -33,7 +33,7 @@ public class AsyncLoader {
                 connection.setDoOutput(true);
                 connection.getOutputStream().write(body.toString().getBytes("UTF-8"));
                 status = Status.SERVER_ERROR;
-                if (connection.getResponseCode() == 200) {
+                if (connection.getResponseCode() == HttpURLConnection.HTTP_OK) {
                     String response = new Scanner(connection.getInputStream(), "UTF-8").useDelimiter("\\A").next();
                     mainHandler.post(() -> listener.onResult(response, null));
                     return;
