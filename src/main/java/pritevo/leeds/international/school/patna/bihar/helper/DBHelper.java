@@ -36,9 +36,7 @@ public class DBHelper extends SQLiteOpenHelper {
         ArrayList<LoginModel> loginModels = new ArrayList<>();
         try (Cursor cursor = getReadableDatabase().rawQuery("SELECT loginId FROM login_details ORDER BY rowid", null)) {
             while (cursor.moveToNext()) {
-                LoginModel loginModel = new LoginModel();
-                loginModel.loginId = cursor.getString(0);
-                loginModels.add(loginModel);
+                loginModels.add(new LoginModel(cursor.getString(0)));
             }
         }
         return loginModels;

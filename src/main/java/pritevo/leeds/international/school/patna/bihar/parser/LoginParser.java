@@ -40,9 +40,7 @@ public class LoginParser {
             }
             ArrayList<LoginModel> loginModels = new ArrayList<>();
             for (int i = 1; i < lines.length; i++) {
-                LoginModel loginModel = new LoginModel();
-                loginModel.loginId = lines[i];
-                loginModels.add(loginModel);
+                loginModels.add(new LoginModel(lines[i]));
             }
             listener.loginParserDidReceiveData(loginModels);
         }, "userId", userId, "password", password);

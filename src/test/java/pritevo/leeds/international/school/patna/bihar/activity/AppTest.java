@@ -80,9 +80,7 @@ public class AppTest {
         assertOpens(splash, LoginActivity.class, null, null);
         await(splash::isFinishing);
         PreferenceManager.saveBooleanForKey(context, "is_login", true);
-        LoginModel old = new LoginModel(), first = new LoginModel();
-        old.loginId = "L0";
-        first.loginId = "L7";
+        LoginModel old = new LoginModel("L0"), first = new LoginModel("L7");
         new DBHelper(context).addLoginDetails(new ArrayList<>(List.of(old)));
         new DBHelper(context).addLoginDetails(new ArrayList<>(List.of(first, old)));
         assertOpens(start(SplashScreenActivity.class, null), WebViewActivity.class, USER + "mwdashboard?LoginId=L7", "L7");
